@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -82,8 +81,8 @@ public class StartActivity extends Activity {
                 });
         mQueue.add(imageRequest);
         int time = Integer.parseInt(st_time) * 1000;
-        TextView tip = new TextView(mContext);
-        tip.postDelayed(new Runnable() {
+        // posted on the shown splash view: a view that is never attached never runs what it posts
+        img.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(mContext, MainActivity.class));

@@ -1,8 +1,10 @@
 package com.fenrebex.hreducation.utils;
 
 public class Constants {
-    public static String staticUrl = "http://203.0.113.10/wq_teach/";
-    public static String baseUrl = "http://203.0.113.10/wq_teach/index.php/";
+    // The server's and the switch's addresses come from the system properties hreducation.server
+    // and hreducation.switch (scheme, host and port), with the app's own addresses as defaults.
+    public static String staticUrl = System.getProperty("hreducation.server", "http://203.0.113.10") + "/wq_teach/";
+    public static String baseUrl = staticUrl + "index.php/";
     public static String information = baseUrl + "Index/Information";
     public static String index = baseUrl + "Index/Index";
     public static String getMajor = baseUrl + "Index/GetMajor";
@@ -23,5 +25,5 @@ public class Constants {
     public static String Activate = baseUrl + "Index/Activate";
     public static String isActivated = baseUrl + "/Index/IsJh";
     public static String Start = baseUrl + "/Index/Start";
-    public static String turnOn = "http://203.0.113.20/json_test4.php";
+    public static String turnOn = System.getProperty("hreducation.switch", "http://203.0.113.20") + "/json_test4.php";
 }

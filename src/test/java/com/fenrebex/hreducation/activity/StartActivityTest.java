@@ -1,0 +1,34 @@
+package com.fenrebex.hreducation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenrebex.hreducation.AppTestBase;
+import com.fenrebex.hreducation.R;
+import com.fenrebex.hreducation.fragment.MainFragment;
+import com.fenrebex.hreducation.utils.Constants;
+
+import org.junit.Test;
+
+import java.net.ServerSocket;
+
+public class StartActivityTest extends AppTestBase {
+    @Test
+    public void unreachableSwitchAndServerGoStraightToTheHomePage() throws Exception {
+        String turnOn = Constants.turnOn;
+        String startUrl = Constants.Start;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Constants.turnOn = Constants.Start = "http://127.0.0.1:" + socket.getLocalPort() + "/closed";
+        }
+        try {
+            start(StartActivity.class);
+            android.content.Intent next = waitForStarted();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            MainActivity main = start(MainActivity.class, next);
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MainFragment);
+        } finally {
+            Constants.turnOn = turnOn;
+            Constants.Start = startUrl;
+        }
+    }
+}
