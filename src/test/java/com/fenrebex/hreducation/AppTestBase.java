@@ -67,14 +67,25 @@ public abstract class AppTestBase {
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            step();
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Lets requests that would answer come in (about half a second), for a check that none did. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static void idle() {
@@ -155,7 +166,7 @@ public abstract class AppTestBase {
 
     /** Registers a new user with its own phone number and returns the phone. */
     protected static String registerUser(String password) {
-        String phone = "139" + String.format("%08d", ++phones + System.nanoTime() % 1000000 * 100);
+        String phone = "139" + String.format("%08d", ++phones);
         post(Constants.register, "username", phone, "password", password, "name", "新用户", "sex", "2",
                 "school", "复旦大学", "in_major", "会计", "apply_major", "会计", "qq", "new@example.com");
         return phone;
