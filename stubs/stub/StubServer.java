@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -236,7 +237,7 @@ public class StubServer {
         for (String key : new String[]{"banner", "nav", "url", "notice_type", "topic", "video_type", "zk", "system"}) {
             answer.put(key, data.get(key));
         }
-        JSONArray notices = new JSONArray(data.getJSONArray("notices"));
+        JSONArray notices = new JSONArray(new ArrayList<>(data.getJSONArray("notices")));
         notices.sort((a, b) -> ((JSONObject) b).getString("no_add_time").compareTo(((JSONObject) a).getString("no_add_time")));
         answer.put("notice", new JSONArray(notices.subList(0, Math.min(3, notices.size()))));
         return answer;

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -120,6 +122,13 @@ public abstract class AppTestBase {
 
     protected static String waitForToast(String text) {
         return waitFor(() -> text.equals(toast()) ? text : null);
+    }
+
+    /** Shows a list's last row and tells its scroll listener that scrolling stopped there. */
+    protected static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -103,6 +103,9 @@ public class MainActivity extends BaseActivity {
                     Log.e("获取电话和qq失败", "");
                 }
                 break;
+            case CHECK_ACTIVATION:
+                MyApplication.status = jsonObject.getString("is_jh");
+                break;
         }
     }
 

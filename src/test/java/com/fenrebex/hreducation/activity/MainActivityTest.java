@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.fenrebex.hreducation.AppTestBase;
+import com.fenrebex.hreducation.MyApplication;
 import com.fenrebex.hreducation.R;
 import com.fenrebex.hreducation.fragment.MainFragment;
 import com.fenrebex.hreducation.fragment.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainActivityTest extends AppTestBase {
     private static Fragment shown(MainActivity main) {
@@ -45,5 +51,28 @@ public class MainActivityTest extends AppTestBase {
         MainFragment.logAndRegTv.performClick();
         idle();
         assertTrue(shown(main) instanceof MyFragment);
+    }
+
+    @Test
+    public void theContactDialogShowsTheNumbersAndDialsTheMobile() {
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> ReflectionHelpers.getField(main, "mobileNumber"));
+        main.findViewById(R.id.lin2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("13800138000", ((TextView) dialog.findViewById(R.id.teleNumber1)).getText().toString());
+        assertEquals("800012345", ((TextView) dialog.findViewById(R.id.teleNumber2)).getText().toString());
+        assertTrue(main.findViewById(R.id.lin2).isSelected());
+        dialog.findViewById(R.id.contactor1).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800138000", dial.getDataString());
+    }
+
+    @Test
+    public void theActivationStateIsAskedAtStartWhenLoggedIn() {
+        login(DEMO_PHONE, DEMO_PASSWORD);
+        MyApplication.status = "2";
+        start(MainActivity.class);
+        waitFor(() -> "1".equals(MyApplication.status));
     }
 }

@@ -1,7 +1,13 @@
 package com.fenrebex.hreducation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.fenrebex.hreducation.AppTestBase;
 import com.fenrebex.hreducation.R;
@@ -11,8 +17,22 @@ import com.fenrebex.hreducation.utils.Constants;
 import org.junit.Test;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 public class StartActivityTest extends AppTestBase {
+    @Test
+    public void theSplashShowsForStTimeSecondsThenTheHomePageOpens() {
+        StartActivity splash = start(StartActivity.class);
+        ImageView img = (ImageView) splash.findViewById(R.id.img);
+        waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
+        assertEquals(360, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(nextStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
     @Test
     public void unreachableSwitchAndServerGoStraightToTheHomePage() throws Exception {
         String turnOn = Constants.turnOn;
