@@ -103,16 +103,23 @@ public class DownloadService extends IntentService{
                         @Override
                         public void run() {
                             while (isPublishing) {
-                                // Percent is integer math, e.g. 51200 of 204800 bytes gives 25%; a
-                                // zero length is divided as 1 so this cannot throw.
-                                builder.setContentText("下载进度：" + progress * 100 / (contentLength == 0 ? 1 : contentLength) + "%")
-                                        .setSmallIcon(R.mipmap.icon)
-                                        .setProgress(contentLength, progress, false);
-                                no = builder.build();
-                                // FLAG_NO_CLEAR stops the user from swiping away the notification
-                                // while the download is running.
-                                no.flags = Notification.FLAG_NO_CLEAR;
-                                nManager.notify(MyApplication.downloadId, no);
+                                // Under the service's lock, where isPublishing is cleared, so no
+                                // progress notification can follow the finished one.
+                                synchronized (DownloadService.this) {
+                                    if (!isPublishing) {
+                                        break;
+                                    }
+                                    // Percent is integer math, e.g. 51200 of 204800 bytes gives 25%; a
+                                    // zero length is divided as 1 so this cannot throw.
+                                    builder.setContentText("下载进度：" + progress * 100 / (contentLength == 0 ? 1 : contentLength) + "%")
+                                            .setSmallIcon(R.mipmap.icon)
+                                            .setProgress(contentLength, progress, false);
+                                    no = builder.build();
+                                    // FLAG_NO_CLEAR stops the user from swiping away the notification
+                                    // while the download is running.
+                                    no.flags = Notification.FLAG_NO_CLEAR;
+                                    nManager.notify(MyApplication.downloadId, no);
+                                }
                                 try {
                                     // The notification is refreshed once a second rather than once
                                     // per 1024-byte buffer, which keeps notify calls few.
@@ -129,7 +136,9 @@ public class DownloadService extends IntentService{
                     //下载进度：
                     progress+=len;
                 }
-                isPublishing=false;
+                synchronized (this) {
+                    isPublishing=false;
+                }
                 os.close();
                 is.close();
                 if(type==1){

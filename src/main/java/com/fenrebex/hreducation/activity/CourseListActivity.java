@@ -28,9 +28,9 @@ public class CourseListActivity extends BaseActivity {
     private List<CourseList> total;
     private CourseListAdapter adapter;
     /**
-     * Page numbers start at 0 and are sent as p without change.
+     * Page numbers start at 1, as the server counts them, and are sent as p without change.
      */
-    private int thisPage = 0;
+    private int thisPage = 1;
     private String co_id;
     /**
      * Stays 0 until the first response, so scrolling cannot request a next page before then.
@@ -81,7 +81,7 @@ public class CourseListActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Fires on every scroll-state change while the last row is visible. For example,
-                // with maxPage 3 and thisPage 0, pages 1, 2 and 3 are requested one per trigger.
+                // with maxPage 3 and thisPage 1, pages 2 and 3 are requested one per trigger.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     if (thisPage < maxPage) {
                         // Incremented before the request, so a repeat trigger asks for the

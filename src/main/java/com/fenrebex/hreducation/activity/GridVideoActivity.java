@@ -65,7 +65,7 @@ public class GridVideoActivity extends BaseActivity {
 			Toast.makeText(this, "上啦加载值返回", Toast.LENGTH_SHORT).show();
 			JSONArray array = jsonObject.getJSONArray("list");
 			List<DocFile> courseList1 = JSONArray.parseArray(array.toString(), DocFile.class);
-			total.addAll(courseList1);
+			docs.addAll(courseList1);
 			adapter.notifyDataSetChanged();
 		}
 	}
