@@ -3,6 +3,7 @@ package com.fenrebex.hreducation.Service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,6 @@ public class DownloadServiceTest extends AppTestBase {
         Intent open = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(Uri.fromFile(file), open.getData());
         assertEquals("video/mp4", open.getType());
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -2,7 +2,6 @@ package com.fenrebex.hreducation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.fenrebex.hreducation.AppTestBase;
 import com.fenrebex.hreducation.MyApplication;
 import com.fenrebex.hreducation.R;
+import com.fenrebex.hreducation.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -86,6 +86,6 @@ public class ForgetPwActivityTest extends AppTestBase {
         assertEquals("验证码错误", error(forget, R.id.forget_verification_code_et).toString());
         settle();
         assertFalse(forget.isFinishing());
-        assertEquals(1, post(com.fenrebex.hreducation.utils.Constants.login, "username", DEMO_PHONE, "password", DEMO_PASSWORD).getIntValue("status"));
+        assertEquals(1, post(Constants.login, "username", DEMO_PHONE, "password", DEMO_PASSWORD).getIntValue("status"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenrebex.hreducation.AppTestBase;
+import com.fenrebex.hreducation.MyApplication;
 import com.fenrebex.hreducation.R;
 import com.fenrebex.hreducation.fragment.MainFragment;
 import com.fenrebex.hreducation.fragment.MyFragment;
@@ -64,7 +65,7 @@ public class PersonalInforActivityTest extends AppTestBase {
         waitFor(info::isFinishing);
         waitFor(() -> "王五".equals(MyFragment.username.getText().toString()));
         assertEquals("王五", MainFragment.logAndRegTv.getText().toString());
-        assertEquals("王五", post(Constants.getUserInfor, "uuid", com.fenrebex.hreducation.MyApplication.uuid)
+        assertEquals("王五", post(Constants.getUserInfor, "uuid", MyApplication.uuid)
                 .getJSONObject("list").getString("name"));
     }
 

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenrebex.hreducation.AppTestBase;
 import com.fenrebex.hreducation.R;
+import com.fenrebex.hreducation.utils.Constants;
 
 import org.junit.Test;
 
@@ -68,17 +70,17 @@ public class RegisterActivityTest extends AppTestBase {
 
         fill(register);
         type(register, R.id.verifyCode, "123456");
-        ((android.widget.CheckBox) register.findViewById(R.id.reg_checkbox)).setChecked(true);
+        ((CheckBox) register.findViewById(R.id.reg_checkbox)).setChecked(true);
         submit(register);
         waitForToast("注册成功");
         waitFor(register::isFinishing);
-        assertEquals(1, post(com.fenrebex.hreducation.utils.Constants.login, "username", phone, "password", "abc123").getIntValue("status"));
+        assertEquals(1, post(Constants.login, "username", phone, "password", "abc123").getIntValue("status"));
 
         RegisterActivity again = start(RegisterActivity.class);
         type(again, R.id.reg_phone_et, phone);
         fill(again);
         type(again, R.id.verifyCode, "123456");
-        ((android.widget.CheckBox) again.findViewById(R.id.reg_checkbox)).setChecked(true);
+        ((CheckBox) again.findViewById(R.id.reg_checkbox)).setChecked(true);
         submit(again);
         waitForToast("注册失败");
         assertFalse(again.isFinishing());
@@ -138,10 +140,10 @@ public class RegisterActivityTest extends AppTestBase {
         type(register, R.id.verifyPwEv, "abc123");
         submit(register);
         assertEquals("请先同意协议", toast());
-        ((android.widget.CheckBox) register.findViewById(R.id.reg_checkbox)).setChecked(true);
+        ((CheckBox) register.findViewById(R.id.reg_checkbox)).setChecked(true);
         submit(register);
         assertEquals("请输入验证码", error(register, R.id.verifyCode).toString());
         settle();
-        assertNull(post(com.fenrebex.hreducation.utils.Constants.forget_code, "username", "13812345679").getString("code"));
+        assertNull(post(Constants.forget_code, "username", "13812345679").getString("code"));
     }
 }

@@ -2,9 +2,10 @@ package com.fenrebex.hreducation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class StartActivityTest extends AppTestBase {
         }
         try {
             start(StartActivity.class);
-            android.content.Intent next = waitForStarted();
+            Intent next = waitForStarted();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             MainActivity main = start(MainActivity.class, next);
             assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MainFragment);
