@@ -167,8 +167,8 @@ public class StubServer {
                 if (user == null) {
                     return reply(0, "请先登录");
                 }
-                String newPhone = text(form, "phone");
-                if (!newPhone.isEmpty() && findUser(newPhone) != null && findUser(newPhone) != user) {
+                JSONObject owner = findUser(text(form, "phone"));
+                if (owner != null && owner != user) {
                     return reply(0, "该手机号已被使用");
                 }
                 for (String field : new String[]{"name", "sex", "school", "in_major", "phone", "qq"}) {
