@@ -27,6 +27,13 @@ public class PersonalInforActivityTest extends AppTestBase {
         return ((TextView) info.findViewById(id)).getText().toString();
     }
 
+    /** The form, once GetUserInfo has filled it. */
+    private static PersonalInforActivity open() {
+        PersonalInforActivity info = start(PersonalInforActivity.class);
+        waitFor(() -> text(info, R.id.info_name).isEmpty() ? null : true);
+        return info;
+    }
+
     private static void confirm(PersonalInforActivity info) {
         info.findViewById(R.id.info_change_confirm_button).performClick();
     }
@@ -34,8 +41,7 @@ public class PersonalInforActivityTest extends AppTestBase {
     @Test
     public void theFormShowsTheUser() {
         login(DEMO_PHONE, DEMO_PASSWORD);
-        PersonalInforActivity info = start(PersonalInforActivity.class);
-        waitFor(() -> text(info, R.id.info_name).isEmpty() ? null : true);
+        PersonalInforActivity info = open();
         assertEquals("张三", text(info, R.id.info_name));
         assertTrue(((RadioButton) info.findViewById(R.id.male_rb)).isChecked());
         assertFalse(((RadioButton) info.findViewById(R.id.female_rb)).isChecked());
@@ -56,8 +62,7 @@ public class PersonalInforActivityTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.lin3).performClick();
         idle();
-        PersonalInforActivity info = start(PersonalInforActivity.class);
-        waitFor(() -> text(info, R.id.info_name).isEmpty() ? null : true);
+        PersonalInforActivity info = open();
         assertTrue(((RadioButton) info.findViewById(R.id.female_rb)).isChecked());
         type(info, R.id.info_name, "王五");
         confirm(info);
@@ -72,8 +77,7 @@ public class PersonalInforActivityTest extends AppTestBase {
     @Test
     public void editsAreCheckedInOrder() {
         login(registerUser("pw1234"), "pw1234");
-        PersonalInforActivity info = start(PersonalInforActivity.class);
-        waitFor(() -> text(info, R.id.info_name).isEmpty() ? null : true);
+        PersonalInforActivity info = open();
         type(info, R.id.info_phone, "");
         confirm(info);
         assertEquals("请输入手机号码", error(info, R.id.info_phone).toString());

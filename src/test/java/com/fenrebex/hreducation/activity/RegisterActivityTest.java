@@ -36,6 +36,14 @@ public class RegisterActivityTest extends AppTestBase {
         type(register, R.id.verifyPwEv, "abc123");
     }
 
+    /** Fills every field but the phone, types a code, agrees and submits. */
+    private static void submitFilled(RegisterActivity register) {
+        fill(register);
+        type(register, R.id.verifyCode, "123456");
+        ((CheckBox) register.findViewById(R.id.reg_checkbox)).setChecked(true);
+        submit(register);
+    }
+
     @Test
     public void aNewUserRegistersWithACodeAPickedMajorAndTheAgreement() {
         start(LoginActivity.class).findViewById(R.id.registerButton).performClick();
@@ -68,20 +76,14 @@ public class RegisterActivityTest extends AppTestBase {
         assertEquals("会计", major.getText().toString());
         assertTrue(major.isEnabled());
 
-        fill(register);
-        type(register, R.id.verifyCode, "123456");
-        ((CheckBox) register.findViewById(R.id.reg_checkbox)).setChecked(true);
-        submit(register);
+        submitFilled(register);
         waitForToast("注册成功");
         waitFor(register::isFinishing);
         assertEquals(1, post(Constants.login, "username", phone, "password", "abc123").getIntValue("status"));
 
         RegisterActivity again = start(RegisterActivity.class);
         type(again, R.id.reg_phone_et, phone);
-        fill(again);
-        type(again, R.id.verifyCode, "123456");
-        ((CheckBox) again.findViewById(R.id.reg_checkbox)).setChecked(true);
-        submit(again);
+        submitFilled(again);
         waitForToast("注册失败");
         assertFalse(again.isFinishing());
     }
