@@ -109,9 +109,10 @@ public class DownloadService extends IntentService{
                                     if (!isPublishing) {
                                         break;
                                     }
-                                    // Percent is integer math, e.g. 51200 of 204800 bytes gives 25%; a
-                                    // zero length is divided as 1 so this cannot throw.
-                                    builder.setContentText("下载进度：" + progress * 100 / (contentLength == 0 ? 1 : contentLength) + "%")
+                                    // Percent is whole-number math in long, so large files cannot overflow it,
+                                    // e.g. 30000000 of 31457280 bytes gives 95%; a zero length is divided as
+                                    // 1 so this cannot throw.
+                                    builder.setContentText("下载进度：" + progress * 100L / (contentLength == 0 ? 1 : contentLength) + "%")
                                             .setSmallIcon(R.mipmap.icon)
                                             .setProgress(contentLength, progress, false);
                                     no = builder.build();

@@ -45,6 +45,7 @@ public class NoticeListActivity extends BaseActivity {
 		initView();
 		initData();
 		Intent intent=getIntent();
+		setTitleString(intent.getStringExtra("title"));
 		nt_id=intent.getStringExtra("nt_id");
 		// The scroll listener reuses this field for later pages, so every page request goes out
 		// with the same nt_id.

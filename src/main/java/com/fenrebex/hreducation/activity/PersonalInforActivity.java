@@ -42,8 +42,8 @@ public class PersonalInforActivity extends BaseActivity {
     public static final int GET_USER_INFO = 0;
     public static final int CONFIRM_CHANGE = 1;
     /**
-     * Receives one row per entry of the user's "other" field. Rows are added each time showInfo
-     * runs.
+     * Receives one row per entry of the user's "other" field. showInfo clears it before it adds
+     * the rows.
      */
     private LinearLayout itemContainer;//个人信息页面展示控件容器
 
@@ -162,6 +162,7 @@ public class PersonalInforActivity extends BaseActivity {
         }
 
         // other 形如 "名称=>值,名称=>值"，逐项添加到界面
+        itemContainer.removeAllViews();
         if (!user.getOther().equals("")) {//判断other是否为空
             // For "a=>1,b=>2" this adds a row "a" showing 1 and a row "b" showing 2.
             String[] firstround = user.getOther().split(",");

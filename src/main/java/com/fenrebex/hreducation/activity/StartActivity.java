@@ -95,7 +95,10 @@ public class StartActivity extends Activity {
         asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                startActivity(new Intent(mContext, MainActivity.class));
+                if (what == PIC) {
+                    startActivity(new Intent(mContext, MainActivity.class));
+                    StartActivity.this.finish();
+                }
             }
 
             @Override

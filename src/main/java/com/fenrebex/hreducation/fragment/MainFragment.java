@@ -827,6 +827,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     if (UuidUtil.checkLoginState()) {
                         if (videoType != null) {
                             intent.putExtra("ty_id", videoType.getTy_id());
+                            intent.putExtra("title", videoType.getTy_name());
                             intent.setClass(getContext(), CourseTypeActivity.class);
                         }else
                             return;

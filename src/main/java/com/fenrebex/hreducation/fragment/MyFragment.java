@@ -211,6 +211,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // The tap is ignored until videoType has been loaded.
                 if (MyApplication.videoType != null) {
                     intent.putExtra("ty_id", MyApplication.videoType.getTy_id());
+                    intent.putExtra("title", MyApplication.videoType.getTy_name());
                     intent.setClass(getContext(), VideoEducationActivity.class);
                     startActivity(intent);
                 }
@@ -303,10 +304,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         Log.e("===checkLoginState()", UuidUtil.checkLoginState() + "");
-        // Refreshes the name on every return. When logged out, it clears the name and restores the
-        // default avatar.
+        // Refreshes the name and avatar on every return. When logged out, it clears the name and
+        // restores the default avatar.
         if (UuidUtil.checkLoginState()) {
             setName();
+            setHeader();
         } else {
             tv_username.setText("");
             headImage.setImageResource(R.mipmap.icon12);

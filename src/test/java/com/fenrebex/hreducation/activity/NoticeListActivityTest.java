@@ -17,6 +17,7 @@ public class NoticeListActivityTest extends AppTestBase {
     public void aTypesNoticesLoadPageByPageAndOpenTheirDetail() {
         NoticeListActivity notices = start(NoticeListActivity.class,
                 new Intent().putExtra("nt_id", "1").putExtra("title", "考试公告"));
+        assertEquals("考试公告", notices.getSupportActionBar().getTitle());
         ListView list = (ListView) notices.findViewById(R.id.noticeListView);
         waitFor(() -> list.getCount() == 5);
         scrollToEnd(list);

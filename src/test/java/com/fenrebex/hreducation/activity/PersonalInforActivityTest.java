@@ -52,6 +52,12 @@ public class PersonalInforActivityTest extends AppTestBase {
         assertEquals(DEMO_PHONE, text(info, R.id.info_phone));
         LinearLayout rows = (LinearLayout) info.findViewById(R.id.item_container);
         assertEquals(Arrays.asList("准考证号", "010120270001", "考试地区", "北京市海淀区"), texts(rows));
+        // a refused save reloads the form, which shows each row once
+        type(info, R.id.info_phone, registerUser("pw1234"));
+        confirm(info);
+        waitForToast("该手机号已被使用");
+        waitFor(() -> DEMO_PHONE.equals(text(info, R.id.info_phone)));
+        assertEquals(Arrays.asList("准考证号", "010120270001", "考试地区", "北京市海淀区"), texts(rows));
         ImageView avatar = (ImageView) info.findViewById(R.id.avatar);
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
     }

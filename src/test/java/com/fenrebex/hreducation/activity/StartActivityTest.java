@@ -42,9 +42,12 @@ public class StartActivityTest extends AppTestBase {
             Constants.turnOn = Constants.Start = "http://127.0.0.1:" + socket.getLocalPort() + "/closed";
         }
         try {
-            start(StartActivity.class);
+            StartActivity splash = start(StartActivity.class);
             Intent next = waitForStarted();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+            settle();
+            assertNull(nextStarted());
             MainActivity main = start(MainActivity.class, next);
             assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MainFragment);
         } finally {

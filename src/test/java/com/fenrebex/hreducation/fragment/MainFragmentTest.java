@@ -108,7 +108,7 @@ public class MainFragmentTest extends AppTestBase {
                 {R.id.latest_exam, CourseTypeActivity.class, "ty_id", "1", "历年真题"},
                 {R.id.online_text, OnlineTestCourseTypeActivity.class, "ty_id", "2", "在线测试"},
                 {R.id.notes, CourseTypeActivity.class, "ty_id", "3", "复习笔记"},
-                {R.id.video_teaching, CourseTypeActivity.class, "ty_id", "7", null},
+                {R.id.video_teaching, CourseTypeActivity.class, "ty_id", "7", "视频教学"},
                 {R.id.moreTv, CourseTypeActivity.class, "ty_id", "8", "自考专题"},
                 {R.id.selfVideoImg1, PlayAcy.class, "url", "Uploads/video/demo.mp4", null},
                 {R.id.upperLayout1, NoticeDetailActivity.class, "no_id", "6", "2027年10月自考考前提醒"},

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -34,6 +35,7 @@ import com.fenrebex.hreducation.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -41,11 +43,13 @@ import java.io.FileOutputStream;
 import java.net.URL;
 
 public class MyFragmentTest extends AppTestBase {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private MyFragment myPage(String phone, String password) {
         login(phone, password);
-        main = start(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitForToast("已刷新");
         main.findViewById(R.id.lin3).performClick();
         idle();
@@ -149,6 +153,12 @@ public class MyFragmentTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.lin1).isSelected());
         assertTrue(page.isHidden());
         assertFalse(main.getSupportFragmentManager().getFragments().get(0).isHidden());
+        // back from logging in again, my page loads the avatar in place of the placeholder
+        ImageView head = (ImageView) page.getView().findViewById(R.id.headImage);
+        Drawable placeholder = head.getDrawable();
+        login(DEMO_PHONE, DEMO_PASSWORD);
+        controller.pause().resume();
+        waitFor(() -> head.getDrawable() != placeholder);
     }
 
     @Test
@@ -158,7 +168,7 @@ public class MyFragmentTest extends AppTestBase {
                 {R.id.pastExamsLayout, CourseTypeActivity.class, "历年真题", "1"},
                 {R.id.practiceLayout, OnlineTestCourseTypeActivity.class, "在线测试", "2"},
                 {R.id.annotationLayout, CourseTypeActivity.class, "复习笔记", "3"},
-                {R.id.videosLayout, VideoEducationActivity.class, null, "7"},
+                {R.id.videosLayout, VideoEducationActivity.class, "视频教学", "7"},
                 {R.id.downloadLayout, DownloadManagerListActivity.class, null, null},
                 {R.id.changePwLayout, ChangePwActivity.class, null, null},
                 {R.id.personalInfoLayout, PersonalInforActivity.class, null, null},
