@@ -304,11 +304,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         Log.e("===checkLoginState()", UuidUtil.checkLoginState() + "");
-        // Refreshes the name and avatar on every return. When logged out, it clears the name and
-        // restores the default avatar.
+        // Refreshes the name on every return. The avatar is loaded again only while the name is
+        // still empty from a logout, so a login shows that user's avatar and a just-cropped one
+        // stays. When logged out, it clears the name and restores the default avatar.
         if (UuidUtil.checkLoginState()) {
+            if (tv_username.getText().length() == 0) {
+                setHeader();
+            }
             setName();
-            setHeader();
         } else {
             tv_username.setText("");
             headImage.setImageResource(R.mipmap.icon12);

@@ -36,6 +36,7 @@ import com.fenrebex.hreducation.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -106,6 +107,7 @@ public class MyFragmentTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCroppedAvatarIsShownUploadedAndServed() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         MyFragment page = myPage(registerUser("pw1234"), "pw1234");
@@ -126,13 +128,17 @@ public class MyFragmentTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // back from the cropper as Android returns: the result first, then onResume
+        controller.pause();
         page.onActivityResult(1, Activity.RESULT_OK, null);
+        controller.resume();
         ImageView head = (ImageView) page.getView().findViewById(R.id.headImage);
-        assertTrue(head.getDrawable() instanceof BitmapDrawable);
         String header = waitFor(() -> {
             String path = post(Constants.getUserInfor, "uuid", MyApplication.uuid).getJSONObject("list").getString("header");
             return path.isEmpty() ? null : path;
         });
+        settle();
+        assertEquals(0xFF3366CC, ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0));
         byte[] served = new URL(Constants.staticUrl + header).openStream().readAllBytes();
         assertEquals((byte) 0xFF, served[0]);
         assertEquals((byte) 0xD8, served[1]);
