@@ -100,10 +100,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         initViews(inflater);
         // Must follow initViews, since it attaches to the views found there.
         setListeners();
-        // Name and avatar are filled only for a logged-in user.
+        // The name is filled only for a logged-in user. The avatar comes from fetchDate's
+        // GetUserInfo reply alone, so it shows the user's current header.
         if (UuidUtil.checkLoginState()) {
             setName();
-            setHeader();
             Log.d("1111111111111111", "oncreateview");
         }
         return rootView;

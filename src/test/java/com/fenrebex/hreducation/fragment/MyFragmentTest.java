@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -49,6 +50,10 @@ public class MyFragmentTest extends AppTestBase {
 
     private MyFragment myPage(String phone, String password) {
         login(phone, password);
+        return myPage();
+    }
+
+    private MyFragment myPage() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         waitForToast("已刷新");
@@ -142,6 +147,14 @@ public class MyFragmentTest extends AppTestBase {
         byte[] served = new URL(Constants.staticUrl + header).openStream().readAllBytes();
         assertEquals((byte) 0xFF, served[0]);
         assertEquals((byte) 0xD8, served[1]);
+        // a new start shows the uploaded avatar, also once the loads have settled
+        BitmapFactory.Options rgb565 = new BitmapFactory.Options();
+        rgb565.inPreferredConfig = Bitmap.Config.RGB_565;
+        int uploaded = BitmapFactory.decodeByteArray(served, 0, served.length, rgb565).getPixel(0, 0);
+        ImageView again = (ImageView) myPage().getView().findViewById(R.id.headImage);
+        waitFor(() -> ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(0, 0) == uploaded);
+        settle();
+        assertEquals(uploaded, ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test
