@@ -122,7 +122,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * toast and never reaches Getsuccess.
      */
     public void Post(String url, RequestParams params, final int what) {
-        asyncHttpClient.post(url,params, new TextHttpResponseHandler() {
+        asyncHttpClient.post(mContext, url,params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ShowToast("网络错误");
@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void Get(String url,RequestParams params,TextHttpResponseHandler httpResponseHandler) {
-        asyncHttpClient.get(url, params, httpResponseHandler);
+        asyncHttpClient.get(mContext, url, params, httpResponseHandler);
     }
 
     /**
@@ -214,8 +214,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void cancelToast(){
-        if(mToast != null){
-            mToast.cancel();
+        if(t != null){
+            t.cancel();
         }
     }
 

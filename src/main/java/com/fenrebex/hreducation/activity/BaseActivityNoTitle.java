@@ -85,7 +85,8 @@ public class BaseActivityNoTitle extends AppCompatActivity implements View.OnCli
 
 
     public void setTitleString(String resid) {
-        mToolBarHelper.setTitle(resid);
+        // setContentView(int) builds no toolbar here, so the title goes to the window.
+        setTitle(resid);
     }
 
 
@@ -95,7 +96,7 @@ public class BaseActivityNoTitle extends AppCompatActivity implements View.OnCli
      * toast.
      */
     public void Post(String url, RequestParams params, final int what) {
-        asyncHttpClient.post(url,params, new TextHttpResponseHandler() {
+        asyncHttpClient.post(mContext, url,params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ShowToast("网络错误");
@@ -112,7 +113,7 @@ public class BaseActivityNoTitle extends AppCompatActivity implements View.OnCli
 
 
     public void Get(String url,RequestParams params,TextHttpResponseHandler httpResponseHandler) {
-        asyncHttpClient.get(url, params, httpResponseHandler);
+        asyncHttpClient.get(mContext, url, params, httpResponseHandler);
     }
 
     /**
@@ -186,8 +187,8 @@ public class BaseActivityNoTitle extends AppCompatActivity implements View.OnCli
 
 
     public void cancelToast(){
-        if(mToast != null){
-            mToast.cancel();
+        if(t != null){
+            t.cancel();
         }
     }
 

@@ -115,7 +115,7 @@ public class BaseActivityWithIcon extends AppCompatActivity implements View.OnCl
     public void Post(String url, RequestParams params, final int what) {
         // Only a successful response reaches Getsuccess. A failure shows a toast and the caller is
         // not called back.
-        asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
+        asyncHttpClient.post(mContext, url, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -141,7 +141,7 @@ public class BaseActivityWithIcon extends AppCompatActivity implements View.OnCl
      * @param responseHandler
      */
     public void Get(String url, RequestParams params, TextHttpResponseHandler responseHandler) {
-        asyncHttpClient.get(url, params, responseHandler);
+        asyncHttpClient.get(mContext, url, params, responseHandler);
     }
 
     /**

@@ -36,6 +36,11 @@ public class CourseListActivity extends BaseActivity {
      * Stays 0 until the first response, so scrolling cannot request a next page before then.
      */
     private int maxPage;
+    /**
+     * True from a page request until its reply, so scrolling asks for one page at a time and the
+     * pages are added in order.
+     */
+    private boolean loading;
     private static final int FETCH_COURSE_LIST = 0;
     private AlertDialog dialog;
 
@@ -81,11 +86,13 @@ public class CourseListActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Fires on every scroll-state change while the last row is visible. For example,
-                // with maxPage 3 and thisPage 1, pages 2 and 3 are requested one per trigger.
+                // with maxPage 3 and thisPage 1, page 2 is requested, and page 3 on a trigger
+                // after page 2 has arrived.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                    if (thisPage < maxPage) {
-                        // Incremented before the request, so a repeat trigger asks for the
+                    if (thisPage < maxPage && !loading) {
+                        // Incremented before the request, so the next trigger asks for the
                         // following page, not the same one again.
+                        loading = true;
                         thisPage++;
                         Toast.makeText(CourseListActivity.this, "上啦加载更多", Toast.LENGTH_SHORT).show();
                         fetchCourseList();
@@ -113,11 +120,12 @@ public class CourseListActivity extends BaseActivity {
     public void Getsuccess(JSONObject jsonObject, int what) {
         if (what == FETCH_COURSE_LIST) {
             // Each response resets the page limit that thisPage is compared against.
+            loading = false;
             maxPage = jsonObject.getIntValue("page");
             JSONArray list = jsonObject.getJSONArray("list");
             List<CourseList> courseList = JSONArray.parseArray(list.toString(), CourseList.class);
-            // Pages are appended and never cleared, so rows grow in the order the responses
-            // arrive.
+            // Pages are appended and never cleared, one reply at a time, so rows grow in page
+            // order.
             total.addAll(courseList);
 
             adapter.notifyDataSetChanged();

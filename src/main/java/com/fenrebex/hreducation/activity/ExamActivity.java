@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.fenrebex.hreducation.Adapter.QuestionGridAdapter;
 import com.fenrebex.hreducation.Adapter.QuestionPagerItemAdapter;
 import com.fenrebex.hreducation.R;
+import com.fenrebex.hreducation.bean.AnswerRecord;
 import com.fenrebex.hreducation.bean.ExamQuestion;
 import com.fenrebex.hreducation.bean.QuestionBean;
 import com.fenrebex.hreducation.view.NoScrollGridView;
@@ -85,6 +86,14 @@ public class ExamActivity extends BaseActivityWithIcon {
 		tv_fen.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tryAgain= (Button)findViewById(R.id.tv_lianxi);
 		tryAgain.setOnClickListener(this);
+		// One record per question, shown in the drawer's first grid.
+		List<AnswerRecord> records = new ArrayList<AnswerRecord>();
+		for (int i = 0; i < questions.size(); i++) {
+			records.add(new AnswerRecord(i));
+		}
+		noScrollGridView = (NoScrollGridView) findViewById(R.id.simple_content_list);
+		questionGridAdapter = new QuestionGridAdapter(records, mContext, 0, questions.size());
+		noScrollGridView.setAdapter(questionGridAdapter);
 
 	}
 

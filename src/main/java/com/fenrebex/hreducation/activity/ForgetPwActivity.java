@@ -24,6 +24,7 @@ public class ForgetPwActivity extends BaseActivity {
 	public static final int GET_CODE = 0;
 	public static final int SUBMIT_CONFIRM_PASSWORD_CHANGE = 1;
 	private String realCode;
+	private CountDownTimer count;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class ForgetPwActivity extends BaseActivity {
 					realCode=jsonObject.getString("code");
 					ShowToast(jsonObject.getString("msg"));
 					//倒计时开始
-					CountDownTimer count= new CountDownTimer(1000 * 60, 1000) {
+					count= new CountDownTimer(1000 * 60, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
 							fetch_verification_tv.setEnabled(false);
@@ -154,6 +155,15 @@ public class ForgetPwActivity extends BaseActivity {
 					Log.e("更改失败,",jsonObject.getString("msg"));
 				}
 				break;
+		}
+	}
+
+	// The countdown ends with the screen.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (count != null) {
+			count.cancel();
 		}
 	}
 }

@@ -35,6 +35,11 @@ public class GridVideoActivity extends BaseActivity {
 	private TopicListAdapter adapter;
 	private int thisPage = 1;
 	private int maxPage;
+	/**
+	 * True from a page request until its reply, so scrolling asks for one page at a time and the
+	 * pages are added in order.
+	 */
+	private boolean loading;
 	private ArrayList<DocFile> total = new ArrayList<DocFile>();
 	private TextView preview,download,cancel;
 	@Override
@@ -62,6 +67,7 @@ public class GridVideoActivity extends BaseActivity {
 			handleCourseType(docs);
 		}
 		if (what == FETCH_WITH_PAGE) {
+			loading = false;
 			Toast.makeText(this, "上啦加载值返回", Toast.LENGTH_SHORT).show();
 			JSONArray array = jsonObject.getJSONArray("list");
 			List<DocFile> courseList1 = JSONArray.parseArray(array.toString(), DocFile.class);
@@ -88,7 +94,8 @@ public class GridVideoActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Load the next page once the last item is visible
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
-					if (thisPage < maxPage) {
+					if (thisPage < maxPage && !loading) {
+						loading = true;
 						thisPage++;
 						Toast.makeText(GridVideoActivity.this, "上啦加载更多", Toast.LENGTH_SHORT).show();
 						String cou_id = getIntent().getStringExtra("cou_id");

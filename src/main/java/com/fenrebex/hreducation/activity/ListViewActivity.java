@@ -44,11 +44,12 @@ public class ListViewActivity extends BaseActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(ListViewActivity.this,ListViewActivity.class);
-                        // For example, tapping row 2 sends data2 = ["详情2"] and title "详情".
+                        // For example, tapping row 2 sends data2 = ["详情2"] and this section's title,
+                        // whose data2 branch below shows it.
                         ArrayList d = new ArrayList<String >();
                         d.add("详情"+position);
                         intent.putExtra("data2",d);
-                        intent.putExtra("title","详情");
+                        intent.putExtra("title",title);
                         startActivity(intent);
                     }
                 });
@@ -67,7 +68,7 @@ public class ListViewActivity extends BaseActivity {
                         ArrayList d = new ArrayList<String >();
                         d.add("详情"+position);
                         intent.putExtra("data2",d);
-                        intent.putExtra("title","详情");
+                        intent.putExtra("title",title);
                         startActivity(intent);
                     }
                 });
@@ -87,7 +88,7 @@ public class ListViewActivity extends BaseActivity {
                         ArrayList d = new ArrayList<String >();
                         d.add("详情"+position);
                         intent.putExtra("data2",d);
-                        intent.putExtra("title","详情");
+                        intent.putExtra("title",title);
                         startActivity(intent);
                     }
                 });
@@ -106,7 +107,7 @@ public class ListViewActivity extends BaseActivity {
                         ArrayList d = new ArrayList<String >();
                         d.add("详情"+position);
                         intent.putExtra("data2",d);
-                        intent.putExtra("title","详情");
+                        intent.putExtra("title",title);
                         startActivity(intent);
                     }
                 });

@@ -48,7 +48,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: loadFirstFragment adds the home page again, and the
+        // tabs show and hide only the fragments that this activity itself created.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         // The contact request starts first. Until it returns, mobileNumber and qqNumber stay null,
         // and the dialog keeps its layout's own text.

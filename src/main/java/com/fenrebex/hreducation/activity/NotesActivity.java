@@ -66,6 +66,7 @@ public class NotesActivity extends BaseActivity{
                 // along.
                 intent.putExtra("title", types.get(position).getCo_name());
                 intent.putExtra("co_id", types.get(position).getCo_id());
+                intent.setClass(NotesActivity.this, CourseListActivity.class);
                 startActivity(intent);
             }
         });

@@ -35,6 +35,11 @@ public class NoticeListActivity extends BaseActivity {
 	private int thisPage = 1;
 	//maxPage为listview能加载的最大页数
 	private int maxPage;
+	/**
+	 * True from a page request until its reply, so scrolling asks for one page at a time and the
+	 * pages are added in order.
+	 */
+	private boolean loading;
 	private String nt_id;
 
 	@Override
@@ -78,7 +83,8 @@ public class NoticeListActivity extends BaseActivity {
 				// More pages load only once the last row is on screen. maxPage stays 0 until the
 				// first response arrives, so no second page is requested before then.
 				if (view.getLastVisiblePosition()==view.getCount()-1){
-					if (thisPage<maxPage){
+					if (thisPage<maxPage && !loading){
+						loading = true;
 						thisPage++;
 						Toast.makeText(NoticeListActivity.this,"上啦加载更多",Toast.LENGTH_SHORT).show();
 						fetchData(nt_id);
@@ -103,8 +109,9 @@ public class NoticeListActivity extends BaseActivity {
 
 	@Override
 	public void Getsuccess(JSONObject jsonObject, int what) {
-		// maxPage is taken again from every response. Results are appended in arrival order, so
-		// with page 3 of 3 loaded the list holds pages 1, 2 and 3.
+		// maxPage is taken again from every response. Results are appended one reply at a time,
+		// so with page 3 of 3 loaded the list holds pages 1, 2 and 3.
+		loading = false;
 		maxPage=jsonObject.getIntValue("page");
 		JSONArray jsonArray=jsonObject.getJSONArray("list");
 		List<Bulletin> adapters=JSONArray.parseArray(jsonArray.toString(), Bulletin.class);

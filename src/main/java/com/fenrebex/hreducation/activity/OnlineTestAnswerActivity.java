@@ -78,6 +78,8 @@ public class OnlineTestAnswerActivity extends BaseActivity {
 		setContentView(R.layout.activity_exam_text);
 		String title = getIntent().getStringExtra("title");
 		setTitleString(title);
+		// Set here, so the 目录 item can open the drawer before the questions arrive.
+		rightDrawer = (DrawerLayout) findViewById(R.id.drawerLayout);
 		startTexting();
 		question_kind = (TextView) findViewById(R.id.question_kind);
 		simpleTv = (TextView) findViewById(R.id.simpleTv);
@@ -616,6 +618,15 @@ public class OnlineTestAnswerActivity extends BaseActivity {
 			}
 			findViewById(R.id.ll_beijing).setVisibility(View.VISIBLE);
 			tv_fen.setText(score + "分");
+		}
+	}
+
+	// The countdown ends with the screen, so it cannot submit on a closed one.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

@@ -53,6 +53,11 @@ public class OnlineTestCourseListActivity extends BaseActivity {
      * be requested before then.
      */
     private int maxPage;//最大页码
+    /**
+     * True from a page request until its reply, so scrolling asks for one page at a time and the
+     * pages are added in order.
+     */
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +93,8 @@ public class OnlineTestCourseListActivity extends BaseActivity {
 
                     // With thisPage 2 and maxPage 3, page 3 is requested and further scrolling
                     // then does nothing.
-                    if(thisPage<maxPage){
+                    if(thisPage<maxPage && !loading){
+                        loading = true;
                         thisPage++;
                         Toast.makeText(OnlineTestCourseListActivity.this, "上啦加载更多", Toast.LENGTH_SHORT).show();
                         fetchCourseList();
@@ -126,6 +132,7 @@ public class OnlineTestCourseListActivity extends BaseActivity {
     public void Getsuccess(com.alibaba.fastjson.JSONObject jsonObject, int what) {
         switch (what) {
             case FETCH_COURSE_LIST:
+                loading = false;
                 maxPage=jsonObject.getIntValue("page");
                 com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("list");
                 List<CourseList> list = JSONArray.parseArray(array.toString(), CourseList.class);

@@ -52,6 +52,7 @@ public class PersonalInforActivity extends BaseActivity {
     private UserInfo user;
 
     private RoundImageView avatar;
+    private RequestQueue mQueue;
     private EditText info_name;
     private RadioButton male_rb;
     private RadioButton female_rb;
@@ -172,7 +173,7 @@ public class PersonalInforActivity extends BaseActivity {
             }
 
             for (String[] pair : list) {
-                addItemIntoPersonalInfo(pair[0], pair[1]);
+                addItemIntoPersonalInfo(pair[0], pair.length > 1 ? pair[1] : "");
             }
         }
 
@@ -180,8 +181,10 @@ public class PersonalInforActivity extends BaseActivity {
 
 
     public void showPic(String url, final ImageView img) {
-        // A new request queue is created on every call.
-        RequestQueue mQueue = Volley.newRequestQueue(mContext);
+        // One request queue serves every call.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mContext);
+        }
         ImageRequest imageRequest = new ImageRequest(
                 url,
                 new Response.Listener<Bitmap>() {

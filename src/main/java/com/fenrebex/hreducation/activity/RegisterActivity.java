@@ -32,6 +32,7 @@ public class RegisterActivity extends BaseActivity {
     private TextView registerAppliedMajorTv;
     private RadioButton rg1, rg2;
     private int realCode;
+    private CountDownTimer cdt;
     private CheckBox reg_checkbox;
     private final int getMajor_code=0;
     private final int fetch_verify_code=1;
@@ -152,6 +153,9 @@ public class RegisterActivity extends BaseActivity {
         }
         else if (code.isEmpty()) {
             verifyCode.setError("请输入验证码");
+        } else if (realCode == 0 || !code.equals(String.valueOf(realCode))) {
+            // realCode stays 0 until a code has been fetched.
+            verifyCode.setError("验证码错误");
         } else {
             ShowToast("正在注册...");
             RequestParams params=new RequestParams();
@@ -196,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
                     realCode=jsonObject.getIntValue("code");
                     Log.d("验证码获取成功,",jsonObject.getString("msg"));
                     ShowToast(jsonObject.getString("msg"));
-                    CountDownTimer cdt=new CountDownTimer(60000,1000) {
+                    cdt=new CountDownTimer(60000,1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             verifybutton.setEnabled(false);
@@ -232,6 +236,15 @@ public class RegisterActivity extends BaseActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    // The countdown ends with the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cdt != null) {
+            cdt.cancel();
         }
     }
 }

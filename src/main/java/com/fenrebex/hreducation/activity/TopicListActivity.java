@@ -34,6 +34,11 @@ public class TopicListActivity extends BaseActivity {
     private final static int FETCH_TOPIC_LIST = 0;
     private int thisPage = 1;
     private int maxPage;
+    /**
+     * True from a page request until its reply, so scrolling asks for one page at a time and the
+     * pages are added in order.
+     */
+    private boolean loading;
     private TextView preview, download, cancel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +71,7 @@ public class TopicListActivity extends BaseActivity {
     public void Getsuccess(JSONObject jsonObject, int what) {
         switch (what) {
             case FETCH_TOPIC_LIST:
+                loading = false;
                 maxPage = jsonObject.getIntValue("page");
                 JSONArray list = jsonObject.getJSONArray("list");
                 List<DocFile> docs = JSONArray.parseArray(list.toString(), DocFile.class);
@@ -86,7 +92,8 @@ public class TopicListActivity extends BaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (view.getLastVisiblePosition() == (view.getCount() - 1) && thisPage < maxPage) {
+                if (view.getLastVisiblePosition() == (view.getCount() - 1) && thisPage < maxPage && !loading) {
+                    loading = true;
                     thisPage++;
                     Toast.makeText(TopicListActivity.this, "上啦加载更多", Toast.LENGTH_SHORT).show();
                     fetchCourseType();

@@ -41,6 +41,11 @@ public class VideoTileListActivity extends BaseActivity {
      * paging.
      */
     private int maxPage;
+    /**
+     * True from a page request until its reply, so scrolling asks for one page at a time and the
+     * pages are added in order.
+     */
+    private boolean loading;
     private static final int FETCH_WITH_PAGE = 1;
 
     private CourseListAdapter adapter;
@@ -92,6 +97,7 @@ public class VideoTileListActivity extends BaseActivity {
         }
 
         if (what == FETCH_WITH_PAGE) {
+            loading = false;
 
             Toast.makeText(this, "加载成功", Toast.LENGTH_SHORT).show();
 
@@ -131,9 +137,10 @@ public class VideoTileListActivity extends BaseActivity {
                 /**
                  * 判断是否滚到最后一行
                  */
-                if (view.getLastVisiblePosition() == view.getCount() - 1 && thisPage < maxPage) {
+                if (view.getLastVisiblePosition() == view.getCount() - 1 && thisPage < maxPage && !loading) {
                     // The page number is raised before the request is sent, so the next scroll at
                     // the bottom asks for the page after this one.
+                    loading = true;
                     thisPage++;
                     Toast.makeText(VideoTileListActivity.this, "上啦加载更多", Toast.LENGTH_SHORT).show();
 

@@ -10,7 +10,8 @@ public class UuidUtil {
 		SharedPreferences sharedPre=context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPre.edit();
 		editor.putString("phone", MyApplication.phone);
-		editor.putString("password", MyApplication.password);
+		// The password is not stored: nothing reads it back, and a stored one would sit in plain text.
+		editor.remove("password");
 		editor.putString("uuid", MyApplication.uuid);
 		editor.putString("name", MyApplication.name);
 		editor.putString("header", MyApplication.header);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.fenrebex.hreducation.AppTestBase;
@@ -61,6 +62,31 @@ public class CourseActivitiesTest extends AppTestBase {
         assertEquals(TopicListActivity.class.getName(), topics.getComponent().getClassName());
         assertEquals("1106", topics.getStringExtra("cou_id"));
         assertEquals("计算机应用基础", topics.getStringExtra("title"));
+    }
+
+    /** Scrolls to the end and tells the listener of a second state change before the page arrives. */
+    static void scrollToEndTwice(ListView list) {
+        scrollToEnd(list);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aCourseListAsksForOnePageAtATime() {
+        CourseListActivity courses = start(CourseListActivity.class, new Intent().putExtra("co_id", "21").putExtra("title", "马克思主义基本原理"));
+        ListView list = listOf(courses, R.id.listview, 5);
+        scrollToEndTwice(list);
+        waitFor(() -> list.getCount() == 10);
+        settle();
+        assertEquals(10, list.getCount());
+    }
+
+    @Test
+    public void aNotesTypeOpensItsCourses() {
+        NotesActivity notes = start(NotesActivity.class, new Intent().putExtra("ty_id", "3").putExtra("title", "复习笔记"));
+        shadowOf(listOf(notes, R.id.listview, 1)).performItemClick(0);
+        Intent next = nextStarted();
+        assertEquals(CourseListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("31", next.getStringExtra("co_id"));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class LoginActivityTest extends AppTestBase {
         assertFalse(MyApplication.uuid.isEmpty());
         assertEquals("张三", saved.getString("name", ""));
         assertEquals("Uploads/header/demo.png", saved.getString("header", ""));
+        assertFalse(saved.contains("password"));
         assertEquals("1", MyApplication.status);
 
         main.pause().resume();

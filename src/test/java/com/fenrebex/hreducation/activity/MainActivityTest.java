@@ -16,6 +16,8 @@ import com.fenrebex.hreducation.fragment.MainFragment;
 import com.fenrebex.hreducation.fragment.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,6 +29,13 @@ public class MainActivityTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsOneHomePage() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

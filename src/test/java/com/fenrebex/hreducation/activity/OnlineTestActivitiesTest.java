@@ -23,6 +23,9 @@ import com.fenrebex.hreducation.R;
 import com.fenrebex.hreducation.bean.AnswerRecord;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -94,8 +97,12 @@ public class OnlineTestActivitiesTest extends AppTestBase {
         shadowOf(list).performItemClick(0);
         OnlineTestCourseListActivity courses = start(OnlineTestCourseListActivity.class, nextStarted());
         ListView rows = CourseActivitiesTest.listOf(courses, R.id.listview, 5);
+        CourseActivitiesTest.scrollToEndTwice(rows);
+        waitFor(() -> rows.getCount() == 10);
+        settle();
+        assertEquals(10, rows.getCount());
         scrollToEnd(rows);
-        waitFor(() -> rows.getCount() == 6);
+        waitFor(() -> rows.getCount() == 11);
         assertEquals("第六章 社会主义", CourseActivitiesTest.rows(rows).get(5));
         shadowOf(rows).performItemClick(0);
         Intent next = nextStarted();
@@ -183,6 +190,19 @@ public class OnlineTestActivitiesTest extends AppTestBase {
         assertTrue(option(0, 1).isEnabled());
         assertEquals("", ((TextView) page(0).findViewById(R.id.answerTv)).getText().toString());
         assertEquals(View.GONE, page(7).findViewById(R.id.imageResult).getVisibility());
+    }
+
+    @Test
+    public void theDrawerOpensBeforeTheQuestionsAndTheCountdownEndsWithTheScreen() {
+        ActivityController<OnlineTestAnswerActivity> controller = Robolectric.buildActivity(OnlineTestAnswerActivity.class,
+                new Intent().putExtra("cou_id", "2101").putExtra("title", "第一章 物质世界")).create();
+        paper = controller.get();
+        paper.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
+        controller.start().postCreate(null).resume().visible();
+        waitFor(() -> ((ViewPager) paper.findViewById(R.id.mViewPager)).getAdapter() != null);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000000));
+        assertTrue(text(R.id.time_left).startsWith("倒计时"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.fenrebex.hreducation.R;
 import com.fenrebex.hreducation.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RegisterActivityTest extends AppTestBase {
     private static void submit(RegisterActivity register) {
@@ -36,10 +37,18 @@ public class RegisterActivityTest extends AppTestBase {
         type(register, R.id.verifyPwEv, "abc123");
     }
 
-    /** Fills every field but the phone, types a code, agrees and submits. */
-    private static void submitFilled(RegisterActivity register) {
+    /** Fetches a code for the phone and returns the one the server sent. */
+    private static String fetchCode(RegisterActivity register, String phone) {
+        type(register, R.id.reg_phone_et, phone);
+        register.findViewById(R.id.Verifybutton).performClick();
+        waitForToast("验证码已发送");
+        return String.valueOf((int) ReflectionHelpers.getField(register, "realCode"));
+    }
+
+    /** Fills every field but the phone, types the code, agrees and submits. */
+    private static void submitFilled(RegisterActivity register, String code) {
         fill(register);
-        type(register, R.id.verifyCode, "123456");
+        type(register, R.id.verifyCode, code);
         ((CheckBox) register.findViewById(R.id.reg_checkbox)).setChecked(true);
         submit(register);
     }
@@ -56,9 +65,7 @@ public class RegisterActivityTest extends AppTestBase {
         assertTrue(texts(agreement.getWindow().getDecorView()).get(1).startsWith("注册协议"));
 
         String phone = "13712345678";
-        type(register, R.id.reg_phone_et, phone);
-        register.findViewById(R.id.Verifybutton).performClick();
-        waitForToast("验证码已发送");
+        String sent = fetchCode(register, phone);
         Button code = (Button) register.findViewById(R.id.Verifybutton);
         waitFor(() -> code.getText().toString().matches("\\d+s"));
         assertFalse(code.isEnabled());
@@ -76,14 +83,15 @@ public class RegisterActivityTest extends AppTestBase {
         assertEquals("会计", major.getText().toString());
         assertTrue(major.isEnabled());
 
-        submitFilled(register);
+        submitFilled(register, sent.equals("111111") ? "222222" : "111111");
+        assertEquals("验证码错误", error(register, R.id.verifyCode).toString());
+        submitFilled(register, sent);
         waitForToast("注册成功");
         waitFor(register::isFinishing);
         assertEquals(1, post(Constants.login, "username", phone, "password", "abc123").getIntValue("status"));
 
         RegisterActivity again = start(RegisterActivity.class);
-        type(again, R.id.reg_phone_et, phone);
-        submitFilled(again);
+        submitFilled(again, fetchCode(again, phone));
         waitForToast("注册失败");
         assertFalse(again.isFinishing());
     }
