@@ -113,7 +113,8 @@ public class ExamAdapter extends PagerAdapter {
         final RadioButton falseRb = (RadioButton) returnView.findViewById(R.id.falseRb);
 
         // Checking a button stores its code and sets status 1 (right) or 2 (wrong). Unchecking
-        // only resets status to 0 and leaves the stored answer for the other button to overwrite.
+        // resets status to 0 only while this button's code is still the stored answer: checking
+        // the other button stores its own code first, and then unchecks this one.
         rightRb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -125,7 +126,7 @@ public class ExamAdapter extends PagerAdapter {
                     }else {
                         records.get(position).setDoStatus(2);
                     }
-                }else {
+                }else if (records.get(position).getAnswer().equals("1")) {
                     records.get(position).setDoStatus(0);
                 }
             }
@@ -141,7 +142,7 @@ public class ExamAdapter extends PagerAdapter {
                     }else {
                         records.get(position).setDoStatus(2);
                     }
-                }else {
+                }else if (records.get(position).getAnswer().equals("2")) {
                     records.get(position).setDoStatus(0);
                 }
             }

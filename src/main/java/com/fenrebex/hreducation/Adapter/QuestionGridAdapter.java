@@ -63,7 +63,8 @@ public class QuestionGridAdapter extends BaseAdapter {
         // Labels count from 1 within this window, so with start 20 the first cell reads 1, not 21.
         textView.setText((position + 1) + "");
         // Colours appear only once the static submit flag is set. Status 0 keeps the layout's own
-        // background.
+        // background, which a reused cell gets back first.
+        textView.setBackgroundResource(R.drawable.grid_border_normal);
         if (OnlineTestAnswerActivity.submit) {
             int data = questions.get(start + position).getDoStatus();
             if (data == 1)//正确的设置绿色背景

@@ -59,7 +59,7 @@ public class QuestionNumAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list.get(position);
+        return list.get(startIndex + position);
     }
 
     /**
@@ -67,7 +67,7 @@ public class QuestionNumAdapter extends BaseAdapter {
      */
     @Override
     public long getItemId(int position) {
-        return list.get(position).getQuestionNum();
+        return list.get(startIndex + position).getQuestionNum();
     }
 
     /**

@@ -80,6 +80,9 @@ public class QuestionPagerItemAdapter extends PagerAdapter {
 //        添加进集合中，用来显示选中状态
         imageViews.add(iv_3);
         imageViews.add(iv_4);
+        // Is_checked holds the chosen option, "1" to "4"; none leaves all four unchecked.
+        String checked = tests.get(position).getIs_checked();
+        initImages(checked == null ? -1 : Integer.parseInt(checked) - 1);
 
 
         // Outside answer mode (ExamActivity.showAnswer 0), a click stores the 1-based option, "1"

@@ -61,7 +61,7 @@ public class DownloadService extends IntentService{
         MyApplication.downloadId++;
         Log.e("downloadId",MyApplication.downloadId+"");
         // This flag keeps the refresh thread looping; it is cleared once the stream has been fully
-        // read.
+        // read, or once the download has failed.
         isPublishing=true;
         Log.e("===intent=",(intent==null)+"");
         if(intent==null){
@@ -169,6 +169,17 @@ public class DownloadService extends IntentService{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // A download that failed before its end stops the progress thread, and its
+            // notification says so and can be cleared.
+            synchronized (this) {
+                if (isPublishing) {
+                    isPublishing = false;
+                    if (type == 1) {
+                        builder.setContentText("下载失败").setProgress(0, 0, false);
+                        nManager.notify(MyApplication.downloadId, builder.build());
+                    }
+                }
             }
         }
     }

@@ -313,7 +313,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
             Log.e("===lastime", "报错");
         }
-        leftTimeTv.setText(systemInfo.getSys_content() + lastime);
+        // systemInfo stays null while no reply has held a system section.
+        if (systemInfo != null) {
+            leftTimeTv.setText(systemInfo.getSys_content() + lastime);
+        }
 
         // The toast appears after every base-data response, even if some sections failed to parse.
         Toast.makeText(getActivity(), "已刷新", Toast.LENGTH_SHORT).show();
@@ -472,7 +475,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showImage(String path, final ImageView img) {
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
         // path is relative and is always prefixed with Constants.staticUrl before the request is
         // made.
         String url = Constants.staticUrl + path;
@@ -707,8 +712,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     private void pagerAutoSlide() {
         // The flag and thread are reset before a new auto-slide thread is scheduled for this
-        // banner set.
+        // banner set; the old thread is woken from its sleep, so it sees the flag and ends.
         isRunning = false;
+        if (pagerThread != null) {
+            pagerThread.interrupt();
+        }
         pagerThread = null;
 
         // The auto-slide thread starts 4000 ms after the indicators are built. Its first message
@@ -717,6 +725,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         swipe.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The view may have been destroyed during the delay.
+                if (getView() == null) {
+                    return;
+                }
                 isRunning = true;
                 pagerThread = new Thread(new MyRunnable());
                 pagerThread.start();
@@ -727,6 +739,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     private void addPagerIntoContainer(RelativeLayout pagerLayout) {
         int height = vPager.getMeasuredHeight();
+        // A refresh's pager replaces the one before it.
+        pagerContainer.removeAllViews();
         pagerContainer.addView(pagerLayout);
     }
 
@@ -757,6 +771,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 case R.id.logAndRegTv: {
                     if (UuidUtil.checkLoginState()) {
                         mainActivity.changeToPersonInfoPage();
+                        return;
                     } else
                         intent.setClass(getContext(), LoginActivity.class);
                         break;

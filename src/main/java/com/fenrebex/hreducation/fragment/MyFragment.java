@@ -58,6 +58,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout activationLayout;
     private LinearLayout personalInfoLayout, videosLayout, pastExamsLayout, onlineTextLayout, noteLayout, downloadLayout, changePwLayout;
     private RoundImageView headImage;
+    private RequestQueue mQueue;
     public static TextView username;
     private Bitmap headImageBitmap = null;
     private File imageFile;
@@ -319,8 +320,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void setHeader() {
-        // A new request queue is created on each call.
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
         String url = Constants.staticUrl + MyApplication.header;
         Log.i("===image url=", url);
         ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
@@ -656,7 +658,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * Loads url into img. On error it shows the default avatar.
      */
     public void showPic(String url, final ImageView img) {
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
         ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {

@@ -20,7 +20,7 @@ public class AdsViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-		PointF downP=new PointF();
+		PointF downP=downPoint;
 		PointF curP=new PointF();
 		
 		special: switch(arg0.getAction()){

@@ -20,14 +20,14 @@ public class BoxViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-		PointF downP=new PointF();
+		PointF downP=downPoint;
 		PointF curP=new PointF();
 		
 		special: switch(arg0.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			downP.x=arg0.getX();
 			downP.y=arg0.getY();
-			break special;
+			return super.onInterceptTouchEvent(arg0);
 		case MotionEvent.ACTION_MOVE:
 			getParent().requestDisallowInterceptTouchEvent(true);
 			curP.x=arg0.getX();

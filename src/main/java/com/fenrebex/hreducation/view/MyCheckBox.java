@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.widget.CheckBox;
 
 public class MyCheckBox extends CheckBox {
+	float downX;
+	float downY;
 
 	public MyCheckBox(Context context) {
 		super(context);
@@ -17,8 +19,6 @@ public class MyCheckBox extends CheckBox {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		float downX=0;
-		float downY=0;
 		special: switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			downX=event.getRawX();

@@ -21,6 +21,7 @@ import com.fenrebex.hreducation.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -62,5 +63,15 @@ public class DownloadServiceTest extends AppTestBase {
         assertEquals(Uri.fromFile(file), open.getData());
         assertEquals("video/mp4", open.getType());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadEndsOnANotificationThatSaysSo() throws Exception {
+        DownloadService service = download(1, "Uploads/video/missing.mp4", "缺失的视频");
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification failed = shadowOf(manager).getNotification(MyApplication.downloadId);
+        assertEquals("下载失败", failed.extras.getString(Notification.EXTRA_TEXT));
+        assertFalse((failed.flags & Notification.FLAG_NO_CLEAR) != 0);
+        assertFalse(ReflectionHelpers.getField(service, "isPublishing"));
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenrebex.hreducation.AppTestBase;
@@ -34,7 +36,7 @@ public class ListViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theOnlineSectionLeadsToAnExamThatCanBeTakenAgain() {
+    public void theOnlineSectionLeadsToAnExamWhoseChoicesShow() {
         shadowOf(open(section("在线自考"))).performItemClick(0);
         shadowOf(open(nextStarted())).performItemClick(0);
         Intent next = nextStarted();
@@ -44,6 +46,9 @@ public class ListViewActivityTest extends AppTestBase {
         ViewPager pager = (ViewPager) exam.findViewById(R.id.mViewPager);
         pager.findViewById(R.id.lin_2).performClick();
         idle();
+        View page = pager.getChildAt(0);
+        assertEquals(R.mipmap.test_checked, shadowOf(((ImageView) page.findViewById(R.id.iv_2)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.test_unchecked, shadowOf(((ImageView) page.findViewById(R.id.iv_1)).getDrawable()).getCreatedFromResId());
         exam.findViewById(R.id.tv_lianxi).performClick();
         assertEquals(0, pager.getCurrentItem());
     }

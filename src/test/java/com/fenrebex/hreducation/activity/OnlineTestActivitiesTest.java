@@ -19,11 +19,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrebex.hreducation.AppTestBase;
+import com.fenrebex.hreducation.Adapter.QuestionNumAdapter;
 import com.fenrebex.hreducation.R;
 import com.fenrebex.hreducation.bean.AnswerRecord;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
@@ -126,6 +128,9 @@ public class OnlineTestActivitiesTest extends AppTestBase {
         option(4, 0).performClick();
         assertEquals(0, status(4));
         page(5).findViewById(R.id.rightRb).performClick();
+        page(5).findViewById(R.id.falseRb).performClick();
+        assertEquals(2, status(5));
+        page(5).findViewById(R.id.rightRb).performClick();
         page(6).findViewById(R.id.rightRb).performClick();
         assertEquals(Arrays.asList(1, 2), Arrays.asList(status(5), status(6)));
 
@@ -203,6 +208,14 @@ public class OnlineTestActivitiesTest extends AppTestBase {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000000));
         assertTrue(text(R.id.time_left).startsWith("倒计时"));
+    }
+
+    @Test
+    public void theNumberGridCountsFromItsStart() {
+        List<AnswerRecord> records = Arrays.asList(new AnswerRecord(0), new AnswerRecord(1), new AnswerRecord(2));
+        QuestionNumAdapter numbers = new QuestionNumAdapter(records, RuntimeEnvironment.getApplication(), 1, 2);
+        assertEquals(records.get(1), numbers.getItem(0));
+        assertEquals(2, numbers.getItemId(1));
     }
 
     @Test

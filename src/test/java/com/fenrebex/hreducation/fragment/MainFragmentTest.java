@@ -2,6 +2,7 @@ package com.fenrebex.hreducation.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.fenrebex.hreducation.activity.PlayAcy;
 import com.fenrebex.hreducation.activity.WebviewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,6 +93,17 @@ public class MainFragmentTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         waitForToast("已刷新");
         assertFalse(swipe.isRefreshing());
+        assertEquals(1, ((ViewGroup) root.findViewById(R.id.pagerLayout)).getChildCount());
+    }
+
+    @Test
+    public void noAutoSlideStartsOnceTheHomeScreenIsGone() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForToast("已刷新");
+        Object home = main.get().getSupportFragmentManager().getFragments().get(0);
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertNull(ReflectionHelpers.getField(home, "pagerThread"));
     }
 
     @Test
