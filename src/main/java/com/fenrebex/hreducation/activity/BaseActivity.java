@@ -34,7 +34,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     Activity mContext;
     public AlertDialog dialog;
     private Toast t;
-    private Toast mToast = null;
     AsyncHttpClient asyncHttpClient;
     public BaseActivity() {
         // Each activity instance gets its own client, so its requests can be cancelled per

@@ -21,7 +21,6 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.fenrebex.hreducation.R;
 import com.fenrebex.hreducation.utils.ActivityUtil;
-import com.fenrebex.hreducation.utils.ToolBarHelper;
 
 import org.apache.http.Header;
 
@@ -32,7 +31,6 @@ public class BaseActivityNoTitle extends AppCompatActivity implements View.OnCli
     Activity mContext;
     public AlertDialog dialog;
     private Toast t;
-    private Toast mToast = null;
     AsyncHttpClient asyncHttpClient;
 
     /**
@@ -41,9 +39,6 @@ public class BaseActivityNoTitle extends AppCompatActivity implements View.OnCli
     public BaseActivityNoTitle() {
         asyncHttpClient= new AsyncHttpClient();
     }
-
-    /** 设置ToolBar **/
-    private ToolBarHelper mToolBarHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -346,7 +346,6 @@ public class OnlineTestAnswerActivity extends BaseActivity {
 		showAns = (LinearLayout) findViewById(R.id.answerLayout);
 		previousText = (ImageView) findViewById(R.id.previousText);
 		nextText = (ImageView) findViewById(R.id.nextText);
-		rightDrawer = (DrawerLayout) findViewById(R.id.drawerLayout);
 		tv_fen = (TextView) findViewById(R.id.tv_fen);
 		tv_fen.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
 

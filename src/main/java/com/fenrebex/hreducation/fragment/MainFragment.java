@@ -475,27 +475,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showImage(String path, final ImageView img) {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getContext());
-        }
         // path is relative and is always prefixed with Constants.staticUrl before the request is
-        // made.
-        String url = Constants.staticUrl + path;
-        ImageRequest imageRequest = new ImageRequest(
-                url,
-                new Response.Listener<Bitmap>() {
-                    @Override
-                    public void onResponse(Bitmap response) {
-                        img.setImageBitmap(response);
-                    }
-                }, 0, 0, Bitmap.Config.RGB_565,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        img.setImageResource(R.mipmap.ic_launcher);
-                    }
-                });
-        mQueue.add(imageRequest);
+        // made; showPic loads it on the fragment's one queue.
+        showPic(Constants.staticUrl + path, img);
     }
 
     /**

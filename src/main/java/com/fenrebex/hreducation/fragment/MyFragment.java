@@ -320,24 +320,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void setHeader() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getContext());
-        }
         String url = Constants.staticUrl + MyApplication.header;
         Log.i("===image url=", url);
-        ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
-            @Override
-            public void onResponse(Bitmap response) {
-                headImage.setImageBitmap(response);
-            }
-        }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                // On any load failure the default avatar is shown.
-                headImage.setImageResource(R.mipmap.icon12);
-            }
-        });
-        mQueue.add(imageRequest);
+        // On any load failure showPic shows the default avatar.
+        showPic(url, headImage);
     }
 
     @Override
