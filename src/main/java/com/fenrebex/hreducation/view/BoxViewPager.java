@@ -19,25 +19,24 @@ public class BoxViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-		PointF downP=downPoint;
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		PointF curP=new PointF();
 		
-		special: switch(arg0.getAction()){
+		switch(ev.getAction()){
 		case MotionEvent.ACTION_DOWN:
-			downP.x=arg0.getX();
-			downP.y=arg0.getY();
-			return super.onInterceptTouchEvent(arg0);
+			downPoint.x=ev.getX();
+			downPoint.y=ev.getY();
+			return super.onInterceptTouchEvent(ev);
 		case MotionEvent.ACTION_MOVE:
 			getParent().requestDisallowInterceptTouchEvent(true);
-			curP.x=arg0.getX();
-			curP.y=arg0.getY();
-			if(Math.abs(curP.x-downP.x)>3){
+			curP.x=ev.getX();
+			curP.y=ev.getY();
+			if(Math.abs(curP.x-downPoint.x)>3){
 				return true;
 			}else{
 				break;
 			}
-		default: break special;
+		default: break;
 		}
 		return false;
 	}

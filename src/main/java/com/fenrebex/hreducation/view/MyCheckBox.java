@@ -19,7 +19,7 @@ public class MyCheckBox extends CheckBox {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		special: switch(event.getAction()){
+		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			downX=event.getRawX();
 			downY=event.getRawY();
@@ -31,7 +31,7 @@ public class MyCheckBox extends CheckBox {
 			float xOffset=Math.abs(upX-downX);
 			float yOffset=Math.abs(upY-downY);
 			if(xOffset<3&&yOffset<5){
-				break special;
+				break;
 			}
 		default: return super.onTouchEvent(event);
 		}
