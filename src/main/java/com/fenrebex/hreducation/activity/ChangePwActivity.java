@@ -82,8 +82,7 @@ public class ChangePwActivity extends BaseActivity {
 
     @Override
     public void Getsuccess(JSONObject jsonObject, int what) {
-        // 0 is CHANGE_PASSWORD.
-        if (what == 0) {
+        if (what == CHANGE_PASSWORD) {
             ShowToast(jsonObject.getString("msg"));
             // The server message is always shown, but the screen closes only when status is 1.
             if (jsonObject.getIntValue("status")==1)//修改成功

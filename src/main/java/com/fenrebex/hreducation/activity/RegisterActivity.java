@@ -188,14 +188,14 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void Getsuccess(JSONObject jsonObject, int what) {
         switch (what){
-            case 0:
+            case getMajor_code:
                 ArrayList<MajorApplied> majors = (ArrayList<MajorApplied>) JSONArray.parseArray(jsonObject.getJSONArray("list").toString(), MajorApplied.class);
                 Intent intent=new Intent();
                 intent.putExtra("majors",majors);
                 intent.setClass(this,AppliedMajorActivity.class);
                 startActivityForResult(intent,0);
                 break;
-            case 1:
+            case fetch_verify_code:
                 if(jsonObject.getIntValue("status")==1){
                     realCode=jsonObject.getIntValue("code");
                     Log.d("验证码获取成功,",jsonObject.getString("msg"));
@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity {
                     Log.e("注册验证码获取失败=",jsonObject.getString("msg"));
                 }
                 break;
-            case 2:
+            case info_register:
                 if(jsonObject.getIntValue("status")==1){
                     ShowToast("注册成功");
                     submitRegiButton.postDelayed(new Runnable() {
