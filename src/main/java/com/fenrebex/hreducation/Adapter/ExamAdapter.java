@@ -241,18 +241,18 @@ public class ExamAdapter extends PagerAdapter {
                 Log.e("...选择的答案", recorNum+"");
                 if(rightNum==recorNum-1){
                     View view = viewGroup.getChildAt(rightNum);
-                    ((RadioButton) view).setBackgroundResource(R.drawable.shallow_blue_background_cornnered);
+                    view.setBackgroundResource(R.drawable.shallow_blue_background_cornnered);
                 } else {
                     View view =  viewGroup.getChildAt(rightNum);
-                    ((RadioButton) view).setBackgroundResource(R.drawable.shallow_blue_background_cornnered);
+                    view.setBackgroundResource(R.drawable.shallow_blue_background_cornnered);
                 }
                 break;
             } else {
                 //多选题
-                List<Integer> questionA = parseRightAnswer(ans);
-                for (int j = 0; j < questionA.size(); j++) {
-                    int sm = questionA.get(j);
-                    viewGroup.getChildAt(sm).setBackgroundResource(R.drawable.shallow_blue_background_cornnered);
+                List<Integer> rightOptions = parseRightAnswer(ans);
+                for (int j = 0; j < rightOptions.size(); j++) {
+                    int option = rightOptions.get(j);
+                    viewGroup.getChildAt(option).setBackgroundResource(R.drawable.shallow_blue_background_cornnered);
                 }
             }
         }
@@ -297,7 +297,7 @@ public class ExamAdapter extends PagerAdapter {
         if(recordArray.length>0 ){
             if(recordArray[0].length()>0){
                 int selected =  Integer.parseInt(recordArray[0]);
-                int id =  ((RadioGroup) viewGroup).getChildAt(selected-1).getId();
+                int id =  viewGroup.getChildAt(selected-1).getId();
                 ((RadioGroup) viewGroup).check(id);
             }
         }
@@ -411,19 +411,19 @@ public class ExamAdapter extends PagerAdapter {
                 }
                 records.get(index).setAnswer(answer);
                 //正确答案
-                AllTest text = tests.get(index);
-                ChoiceBean currentChoice = (ChoiceBean) text.getObject();
+                AllTest test = tests.get(index);
+                ChoiceBean currentChoice = (ChoiceBean) test.getObject();
                 String currentAns = currentChoice.getCorrect_select();
 
                 List<Integer> right = parseRightAnswer(currentAns.split("\\,"));
-                String[] a2 = answer.split("\\,");
+                String[] picks = answer.split("\\,");
                 List<Integer> rec = new ArrayList<Integer>();
                 // Clearing all boxes gives "", and Integer.valueOf("") throws. The catch leaves
                 // rec empty, and the status ends at 0 below.
                 try {
-                    for (int i = 0; i < a2.length; i++) {
-                        int sm = Integer.valueOf(a2[i])-1;
-                        rec.add(sm);
+                    for (int i = 0; i < picks.length; i++) {
+                        int option = Integer.valueOf(picks[i])-1;
+                        rec.add(option);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -482,9 +482,7 @@ public class ExamAdapter extends PagerAdapter {
     private List<Integer> parseRightAnswer(String[] ans) {
         List<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < ans.length; i++) {
-            String s = ans[i];
-            int in = parseAnswer(s);
-            list.add(in);
+            list.add(parseAnswer(ans[i]));
         }
         return list;
     }

@@ -60,7 +60,7 @@ public class QuestionPagerItemAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         final View view = View.inflate(container.getContext(), R.layout.question_pager_item, null);
 
-        TextView view1 = (TextView) view.findViewById(R.id.pr_title);
+        TextView pr_title = (TextView) view.findViewById(R.id.pr_title);
         LinearLayout lin_1 = (LinearLayout) view.findViewById(R.id.lin_1);
         LinearLayout lin_2 = (LinearLayout) view.findViewById(R.id.lin_2);
         LinearLayout lin_3 = (LinearLayout) view.findViewById(R.id.lin_3);
@@ -69,10 +69,10 @@ public class QuestionPagerItemAdapter extends PagerAdapter {
         final ImageView iv_2 = (ImageView) view.findViewById(R.id.iv_2);
         final ImageView iv_3 = (ImageView) view.findViewById(R.id.iv_3);
         final ImageView iv_4 = (ImageView) view.findViewById(R.id.iv_4);
-        TextView view2 = (TextView) view.findViewById(R.id.tv_1);
-        TextView view3 = (TextView) view.findViewById(R.id.tv_2);
-        TextView view4 = (TextView) view.findViewById(R.id.tv_3);
-        TextView view5 = (TextView) view.findViewById(R.id.tv_4);
+        TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
+        TextView tv_2 = (TextView) view.findViewById(R.id.tv_2);
+        TextView tv_3 = (TextView) view.findViewById(R.id.tv_3);
+        TextView tv_4 = (TextView) view.findViewById(R.id.tv_4);
         // Clears the list so it holds only this page's four icons, in option order.
         imageViews.removeAll(imageViews);
         imageViews.add(iv_1);
@@ -92,7 +92,7 @@ public class QuestionPagerItemAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if(ExamActivity.showAnswer==0){
                     tests.get(position).setIs_checked("1");
-                    ((ExamActivity) (mContext)).choose();
+                    ((ExamActivity) mContext).choose();
                 }
             }
         });
@@ -101,7 +101,7 @@ public class QuestionPagerItemAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if(ExamActivity.showAnswer==0){
                     tests.get(position).setIs_checked("2");
-                    ((ExamActivity) (mContext)).choose();
+                    ((ExamActivity) mContext).choose();
                 }
             }
         });
@@ -110,7 +110,7 @@ public class QuestionPagerItemAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if(ExamActivity.showAnswer==0){
                     tests.get(position).setIs_checked("3");
-                    ((ExamActivity) (mContext)).choose();
+                    ((ExamActivity) mContext).choose();
                 }
             }
         });
@@ -119,7 +119,7 @@ public class QuestionPagerItemAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if(ExamActivity.showAnswer==0){
                     tests.get(position).setIs_checked("4");
-                    ((ExamActivity) (mContext)).choose();
+                    ((ExamActivity) mContext).choose();
                 }
             }
         });

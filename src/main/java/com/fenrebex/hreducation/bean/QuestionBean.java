@@ -20,7 +20,7 @@ public class QuestionBean {
         return Is_checked;
     }
 
-    public void setIs_checked(String setIs_checked) {
-        this.Is_checked = setIs_checked;
+    public void setIs_checked(String is_checked) {
+        this.Is_checked = is_checked;
     }
 }
