@@ -38,8 +38,7 @@ public class MyApplication extends Application {
         super.onCreate();
 
         // The crash handler is set up before login info is read.
-        CrashHandler chandler = CrashHandler.getInstance();
-        chandler.init(this);
+        CrashHandler.getInstance().init(this);
         UuidUtil.getLoginInfo(getApplicationContext());
 
         Log.e("application afterget", name +" "+uuid);

@@ -144,7 +144,7 @@ public class DownloadService extends IntentService{
                 is.close();
                 if(type==1){
                     PendingIntent pi = PendingIntent.
-                            getActivity(DownloadService.this, 0, new Intent(AndroidFileUtil.openFile(file.getAbsolutePath())),
+                            getActivity(DownloadService.this, 0, AndroidFileUtil.openFile(file.getAbsolutePath()),
                                     PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.setContentTitle(filename)
                             .setProgress(100,100, false)

@@ -87,7 +87,6 @@ public class MessageBox {
 		item=new ListView(mContext);
 		item.setCacheColorHint(0);
 		item.setAdapter(new ArrayAdapter<CharSequence>(mContext, R.layout.textview_item, items));
-		LinearLayout.LayoutParams tmpParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
 		item.setOnItemClickListener(new ItemClickListener());
 		return this;
 	}
@@ -158,7 +157,7 @@ public class MessageBox {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
-				long arg3) {
+				long id) {
 			if(itemClick!=null){
 				itemClick.onItemClick(MessageBox.this, position);
 			}
