@@ -28,7 +28,7 @@ public class ListViewActivity extends BaseActivity {
         setContentView(R.layout.activity_list_view);
         // Must run before setTitleString and the branches below, because they read the fields it
         // fills. The "title" extra must be non-null, since equals and startsWith are called on it.
-        getDate();
+        getData();
         setTitleString(title);
         listView = (ListView) findViewById(R.id.listview);
 
@@ -166,7 +166,7 @@ public class ListViewActivity extends BaseActivity {
      * Reads the three extras. A missing extra leaves its field null, and the list casts are
      * unchecked.
      */
-    private void getDate() {
+    private void getData() {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         data1 = (ArrayList<String>) intent.getSerializableExtra("data1");

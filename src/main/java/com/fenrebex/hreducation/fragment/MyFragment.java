@@ -97,11 +97,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The user-info request is sent before the views exist. Its reply in Getsuccess writes to
         // headImage, which initViews creates.
-        fetchDate();
+        fetchData();
         initViews(inflater);
         // Must follow initViews, since it attaches to the views found there.
         setListeners();
-        // The name is filled only for a logged-in user. The avatar comes from fetchDate's
+        // The name is filled only for a logged-in user. The avatar comes from fetchData's
         // GetUserInfo reply alone, so it shows the user's current header.
         if (UuidUtil.checkLoginState()) {
             setName();
@@ -115,7 +115,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         Log.d("MyApplication.name=", MyApplication.name);
     }
 
-    private void fetchDate() {
+    private void fetchData() {
         UuidUtil.getLoginInfo(getContext());
         String uuid = UuidUtil.getUuid();
         // No request is sent without a uuid.
