@@ -108,10 +108,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    public void setTitleString(String resid) {
+    public void setTitleString(String title) {
         // mToolBarHelper is only set when setContentView took the toolbar branch, so this needs
         // that to have run first.
-        mToolBarHelper.setTitle(resid);
+        mToolBarHelper.setTitle(title);
     }
 
 

@@ -79,9 +79,9 @@ public class BaseActivityNoTitle extends AppCompatActivity implements View.OnCli
     }
 
 
-    public void setTitleString(String resid) {
+    public void setTitleString(String title) {
         // setContentView(int) builds no toolbar here, so the title goes to the window.
-        setTitle(resid);
+        setTitle(title);
     }
 
 

@@ -101,8 +101,8 @@ public class BaseActivityWithIcon extends AppCompatActivity implements View.OnCl
         ActivityUtil.finishActivity(this);
     }
 
-    public void setTitleString(String resid) {
-        mToolBarHelper.setTitle(resid);
+    public void setTitleString(String title) {
+        mToolBarHelper.setTitle(title);
     }
 
     /**
