@@ -46,9 +46,9 @@ public class ListViewActivity extends BaseActivity {
                         Intent intent = new Intent(ListViewActivity.this,ListViewActivity.class);
                         // For example, tapping row 2 sends data2 = ["详情2"] and this section's title,
                         // whose data2 branch below shows it.
-                        ArrayList d = new ArrayList<String >();
-                        d.add("详情"+position);
-                        intent.putExtra("data2",d);
+                        ArrayList<String> details = new ArrayList<>();
+                        details.add("详情"+position);
+                        intent.putExtra("data2",details);
                         intent.putExtra("title",title);
                         startActivity(intent);
                     }
@@ -65,9 +65,9 @@ public class ListViewActivity extends BaseActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(ListViewActivity.this,ListViewActivity.class);
-                        ArrayList d = new ArrayList<String >();
-                        d.add("详情"+position);
-                        intent.putExtra("data2",d);
+                        ArrayList<String> details = new ArrayList<>();
+                        details.add("详情"+position);
+                        intent.putExtra("data2",details);
                         intent.putExtra("title",title);
                         startActivity(intent);
                     }
@@ -85,9 +85,9 @@ public class ListViewActivity extends BaseActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(ListViewActivity.this,ListViewActivity.class);
-                        ArrayList d = new ArrayList<String >();
-                        d.add("详情"+position);
-                        intent.putExtra("data2",d);
+                        ArrayList<String> details = new ArrayList<>();
+                        details.add("详情"+position);
+                        intent.putExtra("data2",details);
                         intent.putExtra("title",title);
                         startActivity(intent);
                     }
@@ -104,9 +104,9 @@ public class ListViewActivity extends BaseActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(ListViewActivity.this,ListViewActivity.class);
-                        ArrayList d = new ArrayList<String >();
-                        d.add("详情"+position);
-                        intent.putExtra("data2",d);
+                        ArrayList<String> details = new ArrayList<>();
+                        details.add("详情"+position);
+                        intent.putExtra("data2",details);
                         intent.putExtra("title",title);
                         startActivity(intent);
                     }
@@ -137,9 +137,9 @@ public class ListViewActivity extends BaseActivity {
                         // ["考题2"]. That title again starts with 在线自考 and has no data1, so the
                         // data2 branch below handles it.
                         Intent intent = new Intent(ListViewActivity.this,ListViewActivity.class);
-                        ArrayList d = new ArrayList<String >();
-                        d.add("考题"+position);
-                        intent.putExtra("data2",d);
+                        ArrayList<String> details = new ArrayList<>();
+                        details.add("考题"+position);
+                        intent.putExtra("data2",details);
                         intent.putExtra("title","在线自考"+position);
                         startActivity(intent);
                     }
